@@ -6,6 +6,7 @@
  */
 package app.db.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -52,14 +53,14 @@ public class CategoryChildTable {
     }
 
     /**
-     * Each caller value is concatenated into the statement as the column DEFAULT, so every
-     * existing row takes companyId and the two identifiers exactly as written into the SQL.
+     * Each caller value goes into the statement as the column DEFAULT, the identifiers as quoted
+     * SQL text, so every existing row takes companyId and the two identifiers exactly as given.
      * category_child_app_id instead always gets the fixed literal, whatever the arguments.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase sqLiteDatabase, int companyId, String companyIdentifier, String appIdentifier) {
         sqLiteDatabase.execSQL("ALTER TABLE category_child_new ADD category_child_company_id INTEGER  DEFAULT " + companyId);
-        sqLiteDatabase.execSQL("ALTER TABLE category_child_new ADD category_child_company_identifier TEXT  DEFAULT " + companyIdentifier);
+        sqLiteDatabase.execSQL("ALTER TABLE category_child_new ADD category_child_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));
         sqLiteDatabase.execSQL("ALTER TABLE category_child_new ADD category_child_app_id INTEGER  DEFAULT 1535684545");
-        sqLiteDatabase.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT  DEFAULT " + appIdentifier);
+        sqLiteDatabase.execSQL("ALTER TABLE category_child_new ADD category_child_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));
     }
 }

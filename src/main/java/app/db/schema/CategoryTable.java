@@ -6,6 +6,7 @@
  */
 package app.db.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -61,14 +62,14 @@ public class CategoryTable {
     }
 
     /**
-     * Argument order is companyId, companyIdentifier, appIdentifier. The values are concatenated
-     * into the DEFAULT clause as written, so every existing row takes them, and category_app_id
-     * always gets the fixed literal.
+     * Argument order is companyId, companyIdentifier, appIdentifier. The values go into the
+     * DEFAULT clause, the identifiers as quoted SQL text, so every existing row takes them, and
+     * category_app_id always gets the fixed literal.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase sqLiteDatabase, int companyId, String companyIdentifier, String appIdentifier) {
         sqLiteDatabase.execSQL("ALTER TABLE category_new ADD category_company_id INTEGER  DEFAULT " + companyId);
-        sqLiteDatabase.execSQL("ALTER TABLE category_new ADD category_company_identifier TEXT  DEFAULT " + companyIdentifier);
+        sqLiteDatabase.execSQL("ALTER TABLE category_new ADD category_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));
         sqLiteDatabase.execSQL("ALTER TABLE category_new ADD category_app_id INTEGER  DEFAULT 1535684545");
-        sqLiteDatabase.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT  DEFAULT " + appIdentifier);
+        sqLiteDatabase.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));
     }
 }

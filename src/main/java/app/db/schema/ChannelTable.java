@@ -8,6 +8,7 @@
  */
 package app.db.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -176,15 +177,15 @@ public class ChannelTable {
 
     /**
      * Parameter order is appIdentifier, companyIdentifier, companyId, the reverse of the category
-     * tables' methods, so the two String arguments are easy to swap unnoticed. Values are
-     * concatenated into DEFAULT as written, and channel_app_id always gets the fixed literal
+     * tables' methods, so the two String arguments are easy to swap unnoticed. The identifiers go
+     * into DEFAULT as quoted SQL text, and channel_app_id always gets the fixed literal
      * whatever the arguments.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase sqLiteDatabase, String appIdentifier, String companyIdentifier, int companyId) {
         sqLiteDatabase.execSQL("ALTER TABLE channel ADD channel_company INTEGER  DEFAULT " + companyId);
-        sqLiteDatabase.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + companyIdentifier);
+        sqLiteDatabase.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));
         sqLiteDatabase.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER  DEFAULT 1535684545");
-        sqLiteDatabase.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + appIdentifier);
+        sqLiteDatabase.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));
     }
 
     /**

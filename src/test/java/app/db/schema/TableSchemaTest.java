@@ -53,10 +53,10 @@ public class TableSchemaTest {
         ChannelTable.addSplitColumns(sqLiteDatabase);
         ChannelTable.addJsonColumn(sqLiteDatabase);
         ChannelTable.addInsideSplitColumns(sqLiteDatabase);
-        ChannelTable.addCompanyAndAppColumns(sqLiteDatabase, "'app.ident'", "'acme'", 42);
+        ChannelTable.addCompanyAndAppColumns(sqLiteDatabase, "app.ident", "acme-co", 42);
 
         assertEquals(columnSet(created(ChannelTable::createChannelTables), "channel"), columnSet(sqLiteDatabase, "channel"));
-        assertEquals("42|acme|1535684545|app.ident", row(sqLiteDatabase,
+        assertEquals("42|acme-co|1535684545|app.ident", row(sqLiteDatabase,
                 "SELECT channel_company, channel_company_identifier, channel_app_id, channel_app_identifier FROM channel"));
     }
 
@@ -83,10 +83,10 @@ public class TableSchemaTest {
         assertIndex(base, "tbl_category_new_id_ci_or", "category_id", "category_channel_id", "category_order");
         base.execSQL("INSERT INTO category_new(category_id) VALUES (1)");
         CategoryTable.addCoverPadAndPhoneColumns(base);
-        CategoryTable.addCompanyAndAppColumns(base, 7, "'acme'", "'app.ident'");
+        CategoryTable.addCompanyAndAppColumns(base, 7, "acme-co", "app.ident");
 
         assertEquals(columnSet(company, "category_new"), columnSet(base, "category_new"));
-        assertEquals("7|acme|1535684545|app.ident|", row(base, "SELECT category_company_id, "
+        assertEquals("7|acme-co|1535684545|app.ident|", row(base, "SELECT category_company_id, "
                 + "category_company_identifier, category_app_id, category_app_identifier, category_cover_pad FROM category_new"));
     }
 
@@ -99,10 +99,10 @@ public class TableSchemaTest {
         SQLiteDatabase base = created(CategoryChildTable::createTable);
         assertIndex(base, "tbl_category_child_new_id_ci_pi_or", index);
         base.execSQL("INSERT INTO category_child_new(category_child_id) VALUES (1)");
-        CategoryChildTable.addCompanyAndAppColumns(base, 7, "'acme'", "'app.ident'");
+        CategoryChildTable.addCompanyAndAppColumns(base, 7, "acme-co", "app.ident");
 
         assertEquals(columnSet(extended, "category_child_new"), columnSet(base, "category_child_new"));
-        assertEquals("7|acme|1535684545|app.ident", row(base, "SELECT category_child_company_id, "
+        assertEquals("7|acme-co|1535684545|app.ident", row(base, "SELECT category_child_company_id, "
                 + "category_child_company_identifier, category_child_app_id, category_child_app_identifier FROM category_child_new"));
     }
 
