@@ -8,11 +8,11 @@ package app.db.schema;
 import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.ErrorLogger;
-import reactive.Job;
-import reactive.JobEmitter;
 import repository.SeriesChannelNameRepository;
-import scheduling.WorkerThreads;
 import storage.DatabaseHandle;
 import storage.DatabaseManager;
 
@@ -31,7 +31,7 @@ public class SeriesChannelNameTable {
         sqLiteDatabase.execSQL("CREATE INDEX tbl_series_channel_name_pi_tai ON series_channel_name(page_id,target_app_id)");
     }
 
-    private static void refreshChannelNames(JobEmitter emitter) {
+    private static void refreshChannelNames(CompletableEmitter emitter) {
         // openDatabase is always paired with closeDatabase in the finally block, so the handle is
         // released whether refresh succeeds or throws; refresh exceptions are logged and not
         // rethrown.
@@ -43,6 +43,7 @@ public class SeriesChannelNameTable {
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
+        emitter.onComplete();
     }
 
     private static void onSyncFinished() {}
@@ -52,10 +53,10 @@ public class SeriesChannelNameTable {
      */
     @SuppressLint("CheckResult")
     public static void syncSeriesChannelNames() {
-        // Work is subscribed on WorkerThreads.background(). refreshChannelNames catches its own
+        // Work is subscribed on Schedulers.io(). refreshChannelNames catches its own
         // exceptions, so ErrorLogger::log here only sees failures outside that try block.
-        Job.create(emitter -> refreshChannelNames(emitter))
-                .subscribeOn(WorkerThreads.background())
+        Completable.create(emitter -> refreshChannelNames(emitter))
+                .subscribeOn(Schedulers.io())
                 .subscribe(() -> onSyncFinished(), ErrorLogger::log);
     }
 }
